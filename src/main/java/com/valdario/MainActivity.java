@@ -1,0 +1,6 @@
+package com.valdario;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+}
