@@ -6,9 +6,10 @@ import android.os.SystemClock;
 
 /**
  * A countdown like android.os.CountDownTimer, with onTick and onFinish on the main looper,
- * that can also be paused and resumed from the time it had left.
+ * that can also be paused and resumed from the time it had left; start() always runs the whole countdown.
  */
 public abstract class CountDownTimer {
+    private final long millisInFuture;
     private final long countDownInterval;
     private long millisLeft;
     private long stopTimeInFuture;
@@ -35,6 +36,7 @@ public abstract class CountDownTimer {
     };
 
     public CountDownTimer(long millisInFuture, long countDownInterval) {
+        this.millisInFuture = millisInFuture;
         this.millisLeft = millisInFuture;
         this.countDownInterval = countDownInterval;
     }
@@ -46,7 +48,7 @@ public abstract class CountDownTimer {
     public CountDownTimer start() {
         handler.removeCallbacks(tick);
         running = true;
-        stopTimeInFuture = SystemClock.elapsedRealtime() + millisLeft;
+        stopTimeInFuture = SystemClock.elapsedRealtime() + millisInFuture;
         handler.post(tick);
         return this;
     }
@@ -65,7 +67,9 @@ public abstract class CountDownTimer {
 
     public void resume() {
         if (!running && millisLeft > 0) {
-            start();
+            running = true;
+            stopTimeInFuture = SystemClock.elapsedRealtime() + millisLeft;
+            handler.post(tick);
         }
     }
 }

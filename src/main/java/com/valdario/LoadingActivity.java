@@ -289,6 +289,10 @@ public class LoadingActivity extends Activity implements WebelinxAdManager.AdMan
             mCountDownTimer.pause();
             resumeCounter = true;
         }
+        if(mCountDownTimerSecond != null) {
+            //onResume starts counter 2 anew
+            mCountDownTimerSecond.cancel();
+        }
     }
 
     private void startMain() {

@@ -79,7 +79,7 @@ public class LoadingActivityTest {
     }
 
     @Test
-    public void countdownPausedInOnPauseDoesNotFinishWhilePaused() throws Exception {
+    public void countdownsPausedInOnPauseDoNotFinishWhilePausedAndHomeOpensOnce() throws Exception {
         AdRequest.noFill = true;
         ActivityController<Activity> controller = launch();
         Activity splash = controller.get();
@@ -88,8 +88,14 @@ public class LoadingActivityTest {
         advance(getLoadingTime(splash) * 2);
         assertNull(shadowOf(splash).getNextStartedActivity());
         controller.resume();
+        advance(1000);
+        controller.pause();
+        advance(getLoadingTime(splash) * 2);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.resume();
         advance(getLoadingTime(splash));
         assertReachesHome(splash);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     private static long getLoadingTime(Activity activity) {
