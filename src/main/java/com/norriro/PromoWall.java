@@ -72,7 +72,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoWa
 			if (WebelinxAdManager.getInstance() != null) {
 				BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
 			} else {
-				BannerHolder = (RelativeLayout) findViewById(R.id.BannerHolder);
+				BannerHolder = findViewById(R.id.BannerHolder);
 				BannerHolder.removeAllViews();
 				if (WebelinxAdManager.getInstance() != null)
 					BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
@@ -81,11 +81,11 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoWa
 	}
 	void initialize()
 	{
-		BannerHolder = (RelativeLayout) findViewById(R.id.BannerHolder);
-		this.backButton = (ImageView) findViewById(R.id.promo_back_button);
+		BannerHolder = findViewById(R.id.BannerHolder);
+		this.backButton = findViewById(R.id.promo_back_button);
 		this.backButton.setOnClickListener(this);
-		this.emptyListTextView = (TextView) findViewById(R.id.emptyListText);
-		this.promoRecycler = (RecyclerView) findViewById(R.id.promo_recycler);
+		this.emptyListTextView = findViewById(R.id.emptyListText);
+		this.promoRecycler = findViewById(R.id.promo_recycler);
        
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -96,12 +96,12 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoWa
         emptyListTextView.setVisibility(View.GONE);
         
         // single featured app views
-        oneAppLayout = (RelativeLayout) findViewById(R.id.promo_app);
+        oneAppLayout = findViewById(R.id.promo_app);
         oneAppLayout.setVisibility(View.GONE);
         oneAppView=findViewById(R.id.one_app_promo_layer);
-        onePromoGraphicImage = (ImageView) oneAppView.findViewById(R.id.one_app_promo_feature);
-        oneAppTitle= (TextView) oneAppView.findViewById(R.id.one_app_title);
-        oneButton =(LinearLayout)oneAppView.findViewById(R.id.one_app_button);
+        onePromoGraphicImage = oneAppView.findViewById(R.id.one_app_promo_feature);
+        oneAppTitle= oneAppView.findViewById(R.id.one_app_title);
+        oneButton = oneAppView.findViewById(R.id.one_app_button);
 	}
 
 	@Override
@@ -265,7 +265,7 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoWa
 			WebelinxAdManager.getInstance().setAdManagerListener(this);
 		}
 		if (BannerHolder == null) {
-			BannerHolder = (RelativeLayout) findViewById(R.id.BannerHolder);
+			BannerHolder = findViewById(R.id.BannerHolder);
 			BannerHolder.removeAllViews();
 			if (WebelinxAdManager.getInstance() != null) {
 				BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));

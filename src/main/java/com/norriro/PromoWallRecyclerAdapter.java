@@ -61,8 +61,8 @@ public ViewHolder(View itemLayoutView) {
 
     super(itemLayoutView);
     itemLayoutView.setOnClickListener(this);
-    txtlatestAppTitle = (TextView) itemLayoutView.findViewById(R.id.latestAppTitle);
-    latestAppIcon = (ImageView) itemLayoutView.findViewById(R.id.latestAppIcon);
+    txtlatestAppTitle = itemLayoutView.findViewById(R.id.latestAppTitle);
+    latestAppIcon = itemLayoutView.findViewById(R.id.latestAppIcon);
 }
 @Override
 public void onClick(View v) 
