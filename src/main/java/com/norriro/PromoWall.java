@@ -126,11 +126,9 @@ public class PromoWall extends Activity implements View.OnClickListener, PromoWa
 		}
 	}
 
-	int getNubmerOfElements(String link)
+	int getNumberOfElements(String link)
 	{
-		int number=0;
-		number = promoParser.appMarketLinks.size();
-		return number;
+		return promoParser.appMarketLinks.size();
 	}
 
 	/**

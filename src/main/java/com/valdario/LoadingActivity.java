@@ -296,8 +296,8 @@ public class LoadingActivity extends Activity implements WebelinxAdManager.AdMan
     }
 
     private void startMain() {
-        Intent mainActivtiy = new Intent(this, MainActivity.class);
-        startActivity(mainActivtiy);
+        Intent mainActivity = new Intent(this, MainActivity.class);
+        startActivity(mainActivity);
         finish();
     }
 
