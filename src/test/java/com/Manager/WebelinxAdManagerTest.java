@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5 to 9: the ad manager's calls, with the ad stand-ins of stubs/. */
+/** The ad manager's calls, with the ad stand-ins of stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class WebelinxAdManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();

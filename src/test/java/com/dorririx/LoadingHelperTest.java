@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 10: the loading overlay. */
+/** The loading overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingHelperTest {
     private final Context context = RuntimeEnvironment.getApplication();

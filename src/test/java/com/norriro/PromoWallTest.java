@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: the wall against the cross-promotion documents of stubs/, served on loopback. */
+/** The wall against the cross-promotion documents of stubs/, served on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoWallTest {
     private HttpServer server;

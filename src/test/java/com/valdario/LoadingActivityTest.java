@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 1: the launcher from the manifest runs to the home screen. `mvn -B test -Dtest=LoadingActivityTest` starts the app. */
+/** The launcher from the manifest runs to the home screen. `mvn -B test -Dtest=LoadingActivityTest` starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 
