@@ -46,11 +46,15 @@ public abstract class CountDownTimer {
     public abstract void onFinish();
 
     public CountDownTimer start() {
+        runFor(millisInFuture);
+        return this;
+    }
+
+    private void runFor(long millis) {
         handler.removeCallbacks(tick);
         running = true;
-        stopTimeInFuture = SystemClock.elapsedRealtime() + millisInFuture;
+        stopTimeInFuture = SystemClock.elapsedRealtime() + millis;
         handler.post(tick);
-        return this;
     }
 
     public void cancel() {
@@ -67,9 +71,7 @@ public abstract class CountDownTimer {
 
     public void resume() {
         if (!running && millisLeft > 0) {
-            running = true;
-            stopTimeInFuture = SystemClock.elapsedRealtime() + millisLeft;
-            handler.post(tick);
+            runFor(millisLeft);
         }
     }
 }
